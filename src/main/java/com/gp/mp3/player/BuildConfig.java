@@ -1,0 +1,5 @@
+package com.gp.mp3.player;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
