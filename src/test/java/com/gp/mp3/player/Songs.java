@@ -1,0 +1,90 @@
+package com.gp.mp3.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import standin.MediaStoreProvider;
+
+/**
+ * Test helper: the media stand-in holding three songs in two folders, as files on disk, and the
+ * app's shared statics as a fresh process has them.
+ */
+class Songs {
+
+	static String rain, sun, wind;
+
+	/** Rock/rain.mp3 (Ann, Storms) and Rock/sun.mp3 (Ann, Summer); Jazz/wind.mp3 (Bob, Storms). */
+	static void setUp() throws IOException {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		rain = add("Rock", "rain.mp3", "Ann", "Storms", 185000);
+		sun = add("Rock", "sun.mp3", "Ann", "Summer", 61000);
+		wind = add("Jazz", "wind.mp3", "Bob", "Storms", 3725000);
+		FolderWiseList.songUrls = new ArrayList<String>();
+		FolderWiseList.Temp_songUrls = new ArrayList<String>();
+		FolderWiseList.currentAlbumID = 0;
+		MusicActivity.currentIndex = 0;
+		PlayList.IsPlayList = false;
+		MediaPlaybackService.mp = new MediaPlayer();
+		MediaPlaybackService.isRepeat = MediaPlaybackService.isShuffle = false;
+		MediaPlaybackService.IsPlaying = MediaPlaybackService.IsPlay = MediaPlaybackService.IsPause = false;
+	}
+
+	static String add(String folder, String name, String artist, String album, int duration)
+			throws IOException {
+		File dir = new File(Environment.getExternalStorageDirectory(), folder);
+		dir.mkdirs();
+		File file = new File(dir, name);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[5242880]);
+		out.close();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Media.DATA, file.getPath());
+		values.put(MediaStore.Audio.Media.TITLE, name.replace(".mp3", ""));
+		values.put(MediaStore.Audio.Media.ARTIST, artist);
+		values.put(MediaStore.Audio.Media.ALBUM, album);
+		values.put(MediaStore.Audio.Media.DURATION, duration);
+		values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+		RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		return file.getPath();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks row ROW of the list, as a tap on it does. */
+	static void tap(ListView list, int row) {
+		idle();
+		list.performItemClick(list.getChildAt(row), row, row);
+		idle();
+	}
+
+	/** Opens the song menu of row ROW and picks entry CHOICE; returns the menu's entries. */
+	static ListView menu(ListView songs, int row, int choice) {
+		idle();
+		songs.getChildAt(row).findViewById(R.id.optionmenu).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView entries = (ListView) popup.getContentView().findViewById(R.id.lv1);
+		View entry = entries.getAdapter().getView(choice, null, entries);
+		entries.performItemClick(entry, choice, choice);
+		idle();
+		return entries;
+	}
+}
