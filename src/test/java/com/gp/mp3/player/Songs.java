@@ -2,7 +2,11 @@ package com.gp.mp3.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -10,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +68,29 @@ class Songs {
 		RuntimeEnvironment.getApplication().getContentResolver()
 				.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 		return file.getPath();
+	}
+
+	/** Launches the app and turns to tab TAB; returns the list LIST of that tab. */
+	static ListView openTab(int tab, int list) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity.actionBar.setSelectedNavigationItem(tab);
+		idle();
+		return (ListView) main.findViewById(list);
+	}
+
+	/** The text of row ROW, as the list shows it. */
+	static String row(ListView list, int row) {
+		idle();
+		return ((TextView) list.getChildAt(row).findViewById(R.id.song_title)).getText().toString();
+	}
+
+	/** The activity that the app asked Android to start last, built and shown as Android would. */
+	static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
 	}
 
 	static void idle() {
