@@ -227,6 +227,7 @@ public class MusicActivity extends Activity {
 		btsave.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String s = addlist.getText().toString();
+				playListName = new PlayListName();
 				playListName.setLISTNAME(s);
 				db.AddPlayListName(playListName);
 				localDialog.dismiss();
