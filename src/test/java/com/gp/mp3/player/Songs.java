@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +94,24 @@ class Songs {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Opens the Rock folder from the Folders tab; returns the song list screen's list. */
+	static ListView openRock() {
+		tap(openTab(0, R.id.listfolder), 1);
+		return (ListView) next(MusicActivity.class).findViewById(R.id.song_list);
+	}
+
+	/** Clicks the button of the dialog shown last, then lets the app run. */
+	static void click(Dialog dialog, int button) {
+		dialog.findViewById(button).performClick();
+		idle();
+	}
+
+	/** Says YES to the question shown last. */
+	static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	static void idle() {
