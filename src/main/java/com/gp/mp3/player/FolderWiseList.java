@@ -103,6 +103,8 @@ public class FolderWiseList extends SherlockFragment {
 			songUrls.add(cursor.getString(0));
 			Temp_songUrls.add(cursor.getString(0));
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	private void LoadAd(View rootView) {
