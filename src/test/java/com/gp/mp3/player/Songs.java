@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,8 @@ class Songs {
 		MusicActivity.currentIndex = 0;
 		PlayList.IsPlayList = false;
 		MediaPlaybackService.mp = new MediaPlayer();
+		// As on a device, starting a player that has no song yet reports an error instead of playing.
+		shadowOf(MediaPlaybackService.mp).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 		MediaPlaybackService.isRepeat = MediaPlaybackService.isShuffle = false;
 		MediaPlaybackService.IsPlaying = MediaPlaybackService.IsPlay = MediaPlaybackService.IsPause = false;
 	}
