@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,7 +56,10 @@ public class SongMenuTest {
 		search.setText("su");
 		assertEquals(Arrays.asList(Songs.sun), FolderWiseList.songUrls);
 		assertEquals("sun.mp3", Songs.row(songs, 0));
+		search.setText("rock");
+		assertEquals(View.GONE, songs.getVisibility());
 		search.setText("");
+		assertEquals(View.VISIBLE, songs.getVisibility());
 		assertEquals(2, songs.getCount());
 
 		Songs.tap(songs, 1);
