@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 import standin.MediaStoreProvider;
@@ -61,8 +61,8 @@ class Songs {
 		File dir = new File(Environment.getExternalStorageDirectory(), folder);
 		dir.mkdirs();
 		File file = new File(dir, name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[5242880]);
+		RandomAccessFile out = new RandomAccessFile(file, "rw");
+		out.setLength(5242880);
 		out.close();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Audio.Media.DATA, file.getPath());
