@@ -99,12 +99,13 @@ public class FolderWiseList extends SherlockFragment {
 				MediaStore.Audio.Media.BUCKET_ID + "=?", new String[] { bucketId }, null);
 		songUrls = new ArrayList<String>();
 		Temp_songUrls = new ArrayList<String>();
-		while (cursor != null && cursor.moveToNext()) {
+		if (cursor == null)
+			return;
+		while (cursor.moveToNext()) {
 			songUrls.add(cursor.getString(0));
 			Temp_songUrls.add(cursor.getString(0));
 		}
-		if (cursor != null)
-			cursor.close();
+		cursor.close();
 	}
 
 	private void LoadAd(View rootView) {
