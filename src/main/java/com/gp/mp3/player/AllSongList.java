@@ -133,6 +133,7 @@ public class AllSongList extends SherlockFragment {
   				getSongList();
 				SongAdapter songAdapter = new SongAdapter(AllSongUrl);
   				songView.setAdapter(songAdapter);
+  				songView.setVisibility(View.VISIBLE);
   			}else{
   				
   				loadselectedsearch();
@@ -175,7 +176,7 @@ public class AllSongList extends SherlockFragment {
 				AllSongUrl.add(temp);	
 		}
 		// An empty result hides the list instead of showing zero rows; it is made visible again
-		// only when a later search has matches.
+		// when a later search has matches or the box is cleared.
 		if(AllSongUrl.size()==0){
         	songView.setVisibility(View.GONE);	
       }else{

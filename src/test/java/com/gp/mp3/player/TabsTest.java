@@ -81,6 +81,7 @@ public class TabsTest {
 		search.setText("xyz");
 		assertEquals(View.GONE, all.getVisibility());
 		search.setText("");
+		assertEquals(View.VISIBLE, all.getVisibility());
 		assertEquals(3, all.getCount());
 
 		search.setText("su");
