@@ -175,6 +175,7 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
 			  {
 				  Toast.makeText(getApplicationContext(), "Repeat is ON", Toast.LENGTH_SHORT).show();
 				  btnRepeat.setImageResource(R.drawable.btn_repeat_focused);
+				  btnShuffle.setImageResource(R.drawable.btn_shuffle);
 			  }
 			  else
 			  {
@@ -196,6 +197,7 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
 			  {
 				  Toast.makeText(getApplicationContext(), "Shuffle is ON", Toast.LENGTH_SHORT).show();
 				  btnShuffle.setImageResource(R.drawable.btn_shuffle_focused);
+				  btnRepeat.setImageResource(R.drawable.btn_repeat);
 			  }
 			  else
 			  {

@@ -148,12 +148,17 @@ public class PlayerTest {
 		assertEquals("Shuffle is ON", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.btn_shuffle_focused, icon(R.id.btnShuffle));
 		assertFalse(MediaPlaybackService.isRepeat);
+		assertEquals(R.drawable.btn_repeat, icon(R.id.btnRepeat));
 		MediaPlayer second = MediaPlaybackService.mp;
 		run(186000);
 		assertNotSame(second, MediaPlaybackService.mp);
 		assertTrue(MediaPlaybackService.mp.isPlaying());
 		assertTrue(MusicActivity.currentIndex == 0 || MusicActivity.currentIndex == 1);
 
+		click(R.id.btnRepeat);
+		assertFalse(MediaPlaybackService.isShuffle);
+		assertEquals(R.drawable.btn_shuffle, icon(R.id.btnShuffle));
+		click(R.id.btnShuffle);
 		click(R.id.btnShuffle);
 		assertEquals("Shuffle is OFF", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.btn_shuffle, icon(R.id.btnShuffle));
