@@ -235,6 +235,7 @@ public class MediaPlaybackService extends Service implements
 		try {
 
 			IsPlaying = true;
+			songsList = FolderWiseList.songUrls;
 
 			String selectedUrl = FolderWiseList.songUrls.get(songIndex);
 

@@ -18,6 +18,7 @@ import android.os.Process;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -39,6 +42,7 @@ public class PlayerTest {
 
 	private Application app;
 	private MediaPlaybackService service;
+	private ServiceController<MediaPlaybackService> started;
 	private AndroidBuildingMusicPlayerActivity player;
 
 	@Before
@@ -51,7 +55,8 @@ public class PlayerTest {
 	private void play(int row) {
 		Songs.tap(Songs.openRock(), row);
 		Intent start = shadowOf(app).getNextStartedService();
-		service = Robolectric.buildService(MediaPlaybackService.class, start).create().startCommand(0, 1).get();
+		started = Robolectric.buildService(MediaPlaybackService.class, start).create().startCommand(0, 1);
+		service = started.get();
 		player = Songs.next(AndroidBuildingMusicPlayerActivity.class);
 	}
 
@@ -193,6 +198,16 @@ public class PlayerTest {
 		press(service.ACTION_PREV);
 		assertEquals("rain.mp3", text(R.id.songTitle));
 
+		// A song of another folder, started through the same service, is the list that Next plays.
+		Songs.tap(Songs.openTab(0, R.id.listfolder), 0);
+		Songs.tap((ListView) Songs.next(MusicActivity.class).findViewById(R.id.song_list), 0);
+		started.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		player = Songs.next(AndroidBuildingMusicPlayerActivity.class);
+		press(service.ACTION_NEXT);
+		assertEquals("wind.mp3", text(R.id.songTitle));
+		assertEquals("wind.mp3", ((TextView) notification().findViewById(R.id.songname)).getText());
+		assertEquals(DataSource.toDataSource(Songs.wind), shadowOf(MediaPlaybackService.mp).getDataSource());
+
 		press(service.ACTION_PLAY);
 		assertFalse(MediaPlaybackService.mp.isPlaying());
 		assertEquals(R.drawable.btn_play, icon(R.id.btnPlay));
@@ -226,6 +241,6 @@ public class PlayerTest {
 		assertEquals(MediaPlaybackService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		press(service.ACTION_NEXT);
-		assertEquals("rain.mp3", text(R.id.songTitle));
+		assertEquals("wind.mp3", text(R.id.songTitle));
 	}
 }
