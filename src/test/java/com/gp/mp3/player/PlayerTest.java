@@ -18,7 +18,6 @@ import android.os.Process;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -122,8 +121,7 @@ public class PlayerTest {
 		assertEquals(61000, MediaPlaybackService.mp.getDuration());
 
 		MediaPlayer playing = MediaPlaybackService.mp;
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent reopen = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
+		Intent reopen = shadowOf(shadowOf(notifications()).getNotification(1).contentIntent).getSavedIntent();
 		assertTrue(reopen.getBooleanExtra("noti", false));
 		player = Robolectric.buildActivity(AndroidBuildingMusicPlayerActivity.class, reopen).setup().get();
 		run(1000);
@@ -176,10 +174,13 @@ public class PlayerTest {
 
 	private Integer exitStatus;
 
+	private NotificationManager notifications() {
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	/** The notification's view as the status bar shows it. */
 	private View notification() {
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification shown = shadowOf(manager).getNotification(1);
+		Notification shown = shadowOf(notifications()).getNotification(1);
 		return shown.contentView.apply(app, new FrameLayout(app));
 	}
 
@@ -199,8 +200,7 @@ public class PlayerTest {
 		assertEquals("rain.mp3", text(R.id.songTitle));
 
 		// A song of another folder, started through the same service, is the list that Next plays.
-		Songs.tap(Songs.openTab(0, R.id.listfolder), 0);
-		Songs.tap((ListView) Songs.next(MusicActivity.class).findViewById(R.id.song_list), 0);
+		Songs.tap(Songs.open(Songs.openTab(0, R.id.listfolder), 0), 0);
 		started.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
 		player = Songs.next(AndroidBuildingMusicPlayerActivity.class);
 		press(service.ACTION_NEXT);
@@ -235,8 +235,7 @@ public class PlayerTest {
 		}
 		assertEquals(Integer.valueOf(0), exitStatus);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(0, shadowOf(manager).size());
+		assertEquals(0, shadowOf(notifications()).size());
 		assertTrue(player.isFinishing());
 		assertEquals(MediaPlaybackService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());

@@ -99,10 +99,15 @@ class Songs {
 		return activity;
 	}
 
+	/** Taps row ROW of a tab's list; returns the list of the song list screen that opens. */
+	static ListView open(ListView tab, int row) {
+		tap(tab, row);
+		return (ListView) next(MusicActivity.class).findViewById(R.id.song_list);
+	}
+
 	/** Opens the Rock folder from the Folders tab; returns the song list screen's list. */
 	static ListView openRock() {
-		tap(openTab(0, R.id.listfolder), 1);
-		return (ListView) next(MusicActivity.class).findViewById(R.id.song_list);
+		return open(openTab(0, R.id.listfolder), 1);
 	}
 
 	/** Clicks the button of the dialog shown last, then lets the app run. */

@@ -25,13 +25,6 @@ public class TabsTest {
 		Songs.setUp();
 	}
 
-	/** Taps row ROW of the tab's list; returns the song list screen that opens. */
-	private ListView open(ListView tab, int row) {
-		Songs.tap(tab, row);
-		MusicActivity music = Songs.next(MusicActivity.class);
-		return (ListView) music.findViewById(R.id.song_list);
-	}
-
 	@Test
 	public void foldersTabListsFoldersByNameAndOpensTheTappedOne() {
 		ListView folders = Songs.openTab(0, R.id.listfolder);
@@ -39,7 +32,7 @@ public class TabsTest {
 		assertEquals("Jazz", Songs.row(folders, 0));
 		assertEquals("Rock", Songs.row(folders, 1));
 
-		ListView songs = open(folders, 1);
+		ListView songs = Songs.open(folders, 1);
 		assertEquals(1, FolderWiseList.currentAlbumID);
 		assertEquals(Arrays.asList(Songs.rain, Songs.sun), FolderWiseList.songUrls);
 		assertEquals(2, songs.getCount());
@@ -52,7 +45,7 @@ public class TabsTest {
 		assertEquals(2, artists.getCount());
 		assertEquals("Bob", Songs.row(artists, 1));
 
-		ListView songs = open(artists, 1);
+		ListView songs = Songs.open(artists, 1);
 		assertEquals(Arrays.asList(Songs.wind), FolderWiseList.songUrls);
 		assertEquals("wind.mp3", Songs.row(songs, 0));
 	}
@@ -63,7 +56,7 @@ public class TabsTest {
 		assertEquals(2, albums.getCount());
 		assertEquals("Storms", Songs.row(albums, 0));
 
-		ListView songs = open(albums, 0);
+		ListView songs = Songs.open(albums, 0);
 		assertEquals(Arrays.asList(Songs.rain, Songs.wind), FolderWiseList.songUrls);
 		assertEquals(2, songs.getCount());
 	}
