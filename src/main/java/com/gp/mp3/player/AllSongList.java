@@ -101,9 +101,9 @@ public class AllSongList extends SherlockFragment {
 						
 						FolderWiseList.songUrls = new ArrayList<String>();		
 						FolderWiseList.Temp_songUrls = new ArrayList<String>();
-						// Playback shares this very list object, so currentIndex below indexes the
-						// list as currently shown, filtered or not.
-						FolderWiseList.songUrls = AllSongUrl;
+						// Playback gets a copy of the list as currently shown, filtered or not, so
+						// currentIndex below indexes it and a later search leaves it whole.
+						FolderWiseList.songUrls = new ArrayList<String>(AllSongUrl);
 						
 						MusicActivity.currentIndex = position;
 				        Intent serv = new Intent(context, MediaPlaybackService.class);
@@ -151,8 +151,7 @@ public class AllSongList extends SherlockFragment {
   {
 	    String txt = editsearch.getText().toString();
 		// Only the clear() depends on this check; the fresh list below is assigned on every call.
-		// clear() empties the list object itself, so anything still holding that same object, such
-		// as FolderWiseList.songUrls after a tap, is emptied too.
+		// clear() empties the list object itself; playback holds its own copy (see the tap above).
 		if(AllSongUrl.size()>0 && !txt.equals(""))
 			AllSongUrl.clear();
 		

@@ -85,5 +85,8 @@ public class TabsTest {
 		assertEquals(MediaPlaybackService.class.getName(), service.getComponent().getClassName());
 		Songs.next(AndroidBuildingMusicPlayerActivity.class);
 		assertEquals("sun.mp3", AndroidBuildingMusicPlayerActivity.songTitleLabel.getText().toString());
+		// A later search leaves the list that plays as it was.
+		search.setText("r");
+		assertEquals(Arrays.asList(Songs.sun), FolderWiseList.songUrls);
 	}
 }
