@@ -40,6 +40,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -506,6 +507,22 @@ public class MusicActivity extends Activity {
 		}
 	}
 
+	/**
+	 * The playlist item that the row at position shows. The rows may be narrowed by the search
+	 * box, so it is the item with the row's path, taken as the same occurrence of that path.
+	 */
+	PlayListItem shownItem(List<PlayListItem> items, int position) {
+		String path = FolderWiseList.songUrls.get(position);
+		int earlier = Collections.frequency(
+				FolderWiseList.songUrls.subList(0, position), path);
+		for (PlayListItem item : items) {
+			if (item.getSONGNAME().equals(path) && earlier-- == 0) {
+				return item;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Back always finishes this screen.
@@ -715,11 +732,10 @@ public class MusicActivity extends Activity {
 																	songdetail = db
 																			.getParticularList(PlayList.PlayListId);
 																	playListItem = new PlayListItem();
-																	// Relies on the playlist rows from getParticularList
-																	// being in the same order as the songUrls entries
-																	// shown, since position comes from the list view.
-																	playListItem = songdetail
-																			.get(position);
+																	// The shown rows may be narrowed by the search, so
+																	// the row's item is found by its path.
+																	playListItem = shownItem(
+																			songdetail, position);
 																	int temp = playListItem
 																			.getID();
 																	playListItem
@@ -752,6 +768,9 @@ public class MusicActivity extends Activity {
 																			.get(FolderWiseList.currentAlbumID).albumId;
 																	fillSongList(albumId);
 																}
+																// A later search starts from the rebuilt list.
+																FolderWiseList.Temp_songUrls = new ArrayList<String>(
+																		FolderWiseList.songUrls);
 																songAdapter = new SongAdapter(
 																		FolderWiseList.songUrls);
 																songView
@@ -803,14 +822,14 @@ public class MusicActivity extends Activity {
 																	DialogInterface dialog,
 																	int which) {
 																popupWindow.dismiss();
-																// Takes the item at the tapped position from a fresh
-																// database read, deletes it, and then rebuilds the
-																// shown list from what remains.
+																// Finds the tapped row's item in a fresh database
+																// read, deletes it, and then rebuilds the shown list
+																// from what remains.
 																songdetail = db
 																		.getParticularList(PlayList.PlayListId);
 																playListItem = new PlayListItem();
-																playListItem = songdetail
-																		.get(position);
+																playListItem = shownItem(
+																		songdetail, position);
 																int temp = playListItem
 																		.getID();
 																playListItem
@@ -829,6 +848,8 @@ public class MusicActivity extends Activity {
 																			.add(playListItem
 																					.getSONGNAME());
 																}
+																FolderWiseList.Temp_songUrls = new ArrayList<String>(
+																		FolderWiseList.songUrls);
 																songAdapter = new SongAdapter(
 																		FolderWiseList.songUrls);
 																songView

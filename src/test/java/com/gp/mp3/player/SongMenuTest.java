@@ -112,6 +112,28 @@ public class SongMenuTest {
 	}
 
 	@Test
+	public void aSearchedPlaylistRemovesAndDeletesTheSongOfTheRow() {
+		db.AddPlayListName(new PlayListName("Road"));
+		for (String song : Arrays.asList(Songs.rain, Songs.sun, Songs.wind))
+			db.AddPlayList(new PlayListItem(song, 1));
+		Songs.openTab(3, R.id.play_list).getChildAt(0).performClick();
+		ListView songs = (ListView) Songs.next(MusicActivity.class).findViewById(R.id.song_list);
+		EditText search = (EditText) songs.getRootView().findViewById(R.id.editsearchmusic);
+		search.setText("su");
+		Songs.menu(songs, 0, 5);
+		Songs.yes();
+		assertEquals(Arrays.asList(Songs.rain, Songs.wind), FolderWiseList.songUrls);
+		search.setText("wi");
+		Songs.menu(songs, 0, 2);
+		Songs.yes();
+		assertFalse(new File(Songs.wind).exists());
+		assertEquals(Songs.rain, db.getParticularList(1).get(0).getSONGNAME());
+		assertEquals(1, db.getParticularList(1).size());
+		search.setText("");
+		assertEquals(Arrays.asList(Songs.rain), FolderWiseList.songUrls);
+	}
+
+	@Test
 	public void deleteRemovesTheFileAfterYesAndRebuildsTheList() {
 		ListView songs = Songs.openRock();
 		Songs.menu(songs, 0, 2);
