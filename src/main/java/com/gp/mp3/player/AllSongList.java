@@ -556,10 +556,9 @@ public class AllSongList extends SherlockFragment {
 					song_size=cursor.getString(5);					
 	        }
 		  
-			// At least one MediaStore row must match, otherwise songs_duration is still null here
-			// and Long.valueOf throws. Example: 185000 ms gives 185 s, then 3 min 5 s, shown as
-			// "3:05".
-			long millis = Long.valueOf(songs_duration);
+			// With no matching row or no duration, songs_duration is still null here and shows
+			// "0:00". Example: 185000 ms gives 185 s, then 3 min 5 s, shown as "3:05".
+			long millis = songs_duration == null ? 0 : Long.valueOf(songs_duration);
 			long seconds = millis / 1000;
 			long minutes = seconds / 60;
 			seconds = seconds % 60;
@@ -570,13 +569,12 @@ public class AllSongList extends SherlockFragment {
 				lenght = String.valueOf(minutes) + ":" + String.valueOf(seconds);
 			} 
 
-			Long size = Long.valueOf(song_size);
+			Long size = song_size == null ? 0L : Long.valueOf(song_size);
 			String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
 			// digitGroups is the whole number of 1024 steps in size. Example: 5242880 bytes gives
-			// log base 1024 of about 2.23, so 2, and 5242880 / 1048576 = 5, shown as "5 MB". The
-			// size must be at least 1 byte and below 1024^5, or the units index falls outside the
-			// array.
-			int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+			// log base 1024 of about 2.23, so 2, and 5242880 / 1048576 = 5, shown as "5 MB". No size
+			// shows "0 B"; the size must be below 1024^5, or the units index falls outside the array.
+			int digitGroups = size > 0 ? (int) (Math.log10(size) / Math.log10(1024)) : 0;
 			String sizemb =  new DecimalFormat("#,##0.#").format(size/ Math.pow(1024, digitGroups)) + " " + units[digitGroups];
 
 				

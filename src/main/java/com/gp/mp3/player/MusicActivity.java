@@ -286,8 +286,8 @@ public class MusicActivity extends Activity {
 		}
 
 		// MediaStore duration is in milliseconds. Example: 245000 becomes 245 s, which is 4 min 5
-		// s and shows as "4:05".
-		long dur = Long.valueOf(songs_duration);
+		// s and shows as "4:05". With no duration or no matching row, it shows "0:00".
+		long dur = songs_duration == null ? 0 : Long.valueOf(songs_duration);
 		dur = dur / 1000;
 		long cal = dur / 60;
 		long second = dur % 60;
@@ -300,12 +300,12 @@ public class MusicActivity extends Activity {
 			lenght = String.valueOf(cal) + ":" + String.valueOf(second);
 		}
 
-		Long size = Long.valueOf(song_size);
+		Long size = song_size == null ? 0L : Long.valueOf(song_size);
 		String sizemb = null;
 		final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
 		// Picks the 1024-based unit from the byte count. Example: 5,242,880 bytes gives log10
-		// ratio 2.23, so 2, which shows "5 MB" after dividing by 1024².
-		int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+		// ratio 2.23, so 2, which shows "5 MB" after dividing by 1024². No size shows "0 B".
+		int digitGroups = size > 0 ? (int) (Math.log10(size) / Math.log10(1024)) : 0;
 		sizemb = new DecimalFormat("#,##0.#").format(size
 				/ Math.pow(1024, digitGroups))
 				+ " " + units[digitGroups];

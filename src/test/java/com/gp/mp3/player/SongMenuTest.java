@@ -220,4 +220,19 @@ public class SongMenuTest {
 		assertEquals("62:05", text(wind, R.id.txtduration));
 		assertEquals(Songs.wind, text(wind, R.id.txtpath));
 	}
+
+	@Test
+	public void detailOpensForASongWithoutDurationOrMediaRow() {
+		ListView rock = Songs.openRock();
+		Songs.menu(rock, 1, 1);
+		Songs.yes();
+		assertEquals("0:00", text(detail(rock, 1), R.id.txtduration));
+
+		db.AddPlayListName(new PlayListName("Road"));
+		db.AddPlayList(new PlayListItem(Songs.wind, 1));
+		new File(Songs.wind).delete();
+		Songs.openTab(3, R.id.play_list).getChildAt(0).performClick();
+		Dialog gone = detail((ListView) Songs.next(MusicActivity.class).findViewById(R.id.song_list), 0);
+		assertEquals("0 B", text(gone, R.id.txtsize));
+	}
 }
