@@ -168,9 +168,8 @@ public class AllSongList extends SherlockFragment {
         	String songname = s.substring(index+1,s.length());      	
         	String temp = s;	        	
 		
-			// Only the file name is lowercased; the typed text is used as entered, so a query
-			// containing capitals matches no name.
-			Boolean b = songname.toLowerCase().contains(txt);
+			// Both the file name and the typed text are lowercased, so case does not matter.
+			Boolean b = songname.toLowerCase().contains(txt.toLowerCase());
 			if(b==true)
 				AllSongUrl.add(temp);	
 		}

@@ -153,7 +153,7 @@ public class MusicActivity extends Activity {
 			// Only the part after the last '/' is tested, so folder names never produce hits. An
 			// empty query matches every entry, because contains("") is true.
 			String songname = temp.substring(index + 1, temp.length());
-			Boolean b = songname.toLowerCase().contains(query);
+			Boolean b = songname.toLowerCase().contains(query.toLowerCase());
 			if (b == true) {
 				FolderWiseList.songUrls.add(temp);
 			}

@@ -53,7 +53,7 @@ public class SongMenuTest {
 	public void songListScreenFiltersAndPlaysTheTappedSong() {
 		ListView songs = Songs.openRock();
 		EditText search = (EditText) songs.getRootView().findViewById(R.id.editsearchmusic);
-		search.setText("su");
+		search.setText("Su");
 		assertEquals(Arrays.asList(Songs.sun), FolderWiseList.songUrls);
 		assertEquals("sun.mp3", Songs.row(songs, 0));
 		search.setText("rock");

@@ -77,7 +77,7 @@ public class TabsTest {
 		assertEquals(View.VISIBLE, all.getVisibility());
 		assertEquals(3, all.getCount());
 
-		search.setText("su");
+		search.setText("SU");
 		Songs.tap(all, 0);
 		assertEquals(0, MusicActivity.currentIndex);
 		assertEquals(Arrays.asList(Songs.sun), FolderWiseList.songUrls);
