@@ -452,13 +452,12 @@ public class AllSongList extends SherlockFragment {
 							            	file.delete();
 							            	
 							        		// From API 19 ordinary apps may not send
-							        		// ACTION_MEDIA_MOUNTED, so a scan of the storage root
-							        		// is requested instead.
+							        		// ACTION_MEDIA_MOUNTED, so a scan of the deleted file
+							        		// is requested instead, which drops its row.
 							        		if (android.os.Build.VERSION.SDK_INT >= 19 ) {
 							        			
 							        		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-							        		File f = Environment.getExternalStorageDirectory();
-							        		Uri contentUri = Uri.fromFile(f);
+							        		Uri contentUri = Uri.fromFile(file);
 							        		mediaScanIntent.setData(contentUri);
 							        		context.sendBroadcast(mediaScanIntent);
 							        		

@@ -694,14 +694,12 @@ public class MusicActivity extends Activity {
 
 																// From API 19, apps cannot send
 																// ACTION_MEDIA_MOUNTED, so a scan request for the
-																// storage root is sent instead.
+																// deleted file is sent instead, which drops its row.
 																if (Build.VERSION.SDK_INT >= 19) {
 																	Intent mediaScanIntent = new Intent(
 																			Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-																	File f = Environment
-																			.getExternalStorageDirectory();
 																	Uri contentUri = Uri
-																			.fromFile(f);
+																			.fromFile(file);
 																	mediaScanIntent
 																			.setData(contentUri);
 																	sendBroadcast(mediaScanIntent);

@@ -140,8 +140,9 @@ public class SongMenuTest {
 		assertTrue(new File(Songs.rain).exists());
 		Songs.yes();
 		assertFalse(new File(Songs.rain).exists());
-		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-				shadowOf(app).getBroadcastIntents().get(0).getAction());
+		Intent scan = shadowOf(app).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(new File(Songs.rain)), scan.getData());
 		assertEquals(Arrays.asList(Songs.sun), FolderWiseList.songUrls);
 		assertEquals("sun.mp3", Songs.row(songs, 0));
 
@@ -149,6 +150,7 @@ public class SongMenuTest {
 		Songs.menu(all, 1, 2);
 		Songs.yes();
 		assertFalse(new File(Songs.wind).exists());
+		assertEquals(Uri.fromFile(new File(Songs.wind)), shadowOf(app).getBroadcastIntents().get(1).getData());
 		assertEquals(1, all.getCount());
 		assertEquals("sun.mp3", Songs.row(all, 0));
 	}
