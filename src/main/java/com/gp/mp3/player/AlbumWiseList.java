@@ -123,6 +123,7 @@ public class AlbumWiseList extends SherlockFragment {
 				
 			} while (musicCursor.moveToNext());
 		}
+		if (musicCursor != null) musicCursor.close();
 		}
 		catch(Exception e)
 		{

@@ -220,6 +220,7 @@ public class AllSongList extends SherlockFragment {
 
 		    while (musicCursor.moveToNext());
 		} 
+		if (musicCursor != null) musicCursor.close();
     }
 	
 	public void AddtoPlaylist() {
@@ -553,6 +554,7 @@ public class AllSongList extends SherlockFragment {
 					songs_duration=cursor.getString(4);
 					song_size=cursor.getString(5);					
 	        }
+		  cursor.close();
 		  
 			// With no matching row or no duration, songs_duration is still null here and shows
 			// "0:00". Example: 185000 ms gives 185 s, then 3 min 5 s, shown as "3:05".

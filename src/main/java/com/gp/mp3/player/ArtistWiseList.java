@@ -151,6 +151,7 @@ public class ArtistWiseList extends SherlockFragment
 		            }
 		            while (musicCursor.moveToNext());
 		        }
+		        if (musicCursor != null) musicCursor.close();
 	     }
 	      catch(Exception e)
 	      {

@@ -284,6 +284,7 @@ public class MusicActivity extends Activity {
 			song_size = mCursor.getString(5);
 
 		}
+		mCursor.close();
 
 		// MediaStore duration is in milliseconds. Example: 245000 becomes 245 s, which is 4 min 5
 		// s and shows as "4:05". With no duration or no matching row, it shows "0:00".

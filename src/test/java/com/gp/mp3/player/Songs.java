@@ -3,13 +3,16 @@ package com.gp.mp3.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.MediaStoreProvider;
 
@@ -40,7 +44,8 @@ class Songs {
 
 	/** Rock/rain.mp3 (Ann, Storms) and Rock/sun.mp3 (Ann, Summer); Jazz/wind.mp3 (Bob, Storms). */
 	static void setUp() throws IOException {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		Robolectric.setupContentProvider(Media.class, "media");
+		Media.cursors.clear();
 		rain = add("Rock", "rain.mp3", "Ann", "Storms", 185000);
 		sun = add("Rock", "sun.mp3", "Ann", "Summer", 61000);
 		wind = add("Jazz", "wind.mp3", "Bob", "Storms", 3725000);
@@ -54,6 +59,25 @@ class Songs {
 		shadowOf(MediaPlaybackService.mp).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 		MediaPlaybackService.isRepeat = MediaPlaybackService.isShuffle = false;
 		MediaPlaybackService.IsPlaying = MediaPlaybackService.IsPlay = MediaPlaybackService.IsPause = false;
+	}
+
+	/** The media stand-in, keeping each cursor that it hands out. */
+	public static class Media extends MediaStoreProvider {
+		static List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+				String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+	}
+
+	/** Every cursor that the app took from the media store is closed again. */
+	static void assertCursorsClosed() {
+		for (Cursor cursor : Media.cursors)
+			assertTrue(cursor.isClosed());
 	}
 
 	static String add(String folder, String name, String artist, String album, int duration)

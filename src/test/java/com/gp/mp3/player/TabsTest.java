@@ -59,6 +59,7 @@ public class TabsTest {
 		ListView songs = Songs.open(albums, 0);
 		assertEquals(Arrays.asList(Songs.rain, Songs.wind), FolderWiseList.songUrls);
 		assertEquals(2, songs.getCount());
+		Songs.assertCursorsClosed();
 	}
 
 	@Test
