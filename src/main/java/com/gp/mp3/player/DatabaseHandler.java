@@ -145,6 +145,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             	playlist.add(playlistname);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return playlist;
     }
     
@@ -173,6 +174,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
     
+        cursor.close();
         return playlist;
     }
     
