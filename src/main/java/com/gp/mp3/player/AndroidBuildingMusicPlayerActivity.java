@@ -311,4 +311,12 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
 	{
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		// The refresh loop reposts itself, so it ends here with the screen.
+		mHandler.removeCallbacks(mUpdateTimeTask);
+	}
 }

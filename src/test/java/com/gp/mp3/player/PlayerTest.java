@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -123,12 +124,21 @@ public class PlayerTest {
 		MediaPlayer playing = MediaPlaybackService.mp;
 		Intent reopen = shadowOf(shadowOf(notifications()).getNotification(1).contentIntent).getSavedIntent();
 		assertTrue(reopen.getBooleanExtra("noti", false));
-		player = Robolectric.buildActivity(AndroidBuildingMusicPlayerActivity.class, reopen).setup().get();
+		ActivityController<AndroidBuildingMusicPlayerActivity> reopened =
+				Robolectric.buildActivity(AndroidBuildingMusicPlayerActivity.class, reopen).setup();
+		player = reopened.get();
 		run(1000);
 		assertSame(playing, MediaPlaybackService.mp);
 		assertTrue(playing.isPlaying());
 		assertEquals("sun.mp3", text(R.id.songTitle));
 		assertEquals("1:01", text(R.id.songTotalDurationLabel));
+
+		// Back ends the screen, and its timer stops with it.
+		player.onBackPressed();
+		reopened.pause().stop().destroy();
+		String shown = text(R.id.songCurrentDurationLabel);
+		run(2000);
+		assertEquals(shown, text(R.id.songCurrentDurationLabel));
 	}
 
 	@Test
