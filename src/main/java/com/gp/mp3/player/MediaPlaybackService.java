@@ -139,6 +139,7 @@ public class MediaPlaybackService extends Service implements
 			mmr.setDataSource(pathofSong);
 
 			byte[] artBytes = mmr.getEmbeddedPicture();
+			mmr.release();
 
 			// songs without embedded art still get a notification
 			Bitmap bm = null;
@@ -415,7 +416,8 @@ public class MediaPlaybackService extends Service implements
 	}
 
 	/**
-	 * Records the position every 100 ms and posts itself again until ACTION_CLOSE removes it.
+	 * Records the position every 100 ms and posts itself again until ACTION_CLOSE or onDestroy
+	 * removes it.
 	 */
 	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
@@ -572,6 +574,7 @@ public class MediaPlaybackService extends Service implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(mUpdateTimeTask);
 
 		// Stop the media player if it is still playing
 		if (mp != null) {
