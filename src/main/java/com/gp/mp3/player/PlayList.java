@@ -112,8 +112,7 @@ public class PlayList extends SherlockFragment {
 
 	
 	/**
-	 * Rows are told apart only by their label text, so the create row must be the only row that
-	 * reads "Create new Playlist".
+	 * The create row is told apart by its place, last, so a playlist may carry the same label.
 	 */
 	public class PlayListAdapter extends BaseAdapter{
 
@@ -164,7 +163,7 @@ public class PlayList extends SherlockFragment {
 			// again from their own captured position before they use it.
 			pos=position;
 			
-			if (name.equals("Create new Playlist")) {
+			if (position == listname.size() - 1) {
 				ic_playlist.setImageResource(R.drawable.ic_add_new_play_list);
 				txtsize.setVisibility(View.GONE);
 			}else{
@@ -185,7 +184,7 @@ public class PlayList extends SherlockFragment {
 					
 					playListItem=new PlayListItem();
 					
-					if (!name.equals("Create new Playlist")) {
+					if (position != listname.size() - 1) {
 						
 						pos=position;
 						
@@ -224,7 +223,7 @@ public class PlayList extends SherlockFragment {
 				public boolean onLongClick(View v) {
 					// A long press on the create row shows nothing, but it still returns true,
 					// which consumes the event.
-					if (!name.equals("Create new Playlist")) {
+					if (position != listname.size() - 1) {
 						final CharSequence[]options={"Rename List","Delete List","Cancel"};
 						AlertDialog.Builder builder=new AlertDialog.Builder(context);
 						builder.setTitle("Options");
