@@ -225,11 +225,13 @@ public class SongMenuTest {
 
 	@Test
 	public void detailOpensForASongWithoutDurationOrMediaRow() {
+		// Set as Ringtone leaves a media row without a duration.
 		ListView rock = Songs.openRock();
 		Songs.menu(rock, 1, 1);
 		Songs.yes();
 		assertEquals("0:00", text(detail(rock, 1), R.id.txtduration));
 
+		// A playlist song whose file is gone has no media row.
 		db.AddPlayListName(new PlayListName("Road"));
 		db.AddPlayList(new PlayListItem(Songs.wind, 1));
 		new File(Songs.wind).delete();
