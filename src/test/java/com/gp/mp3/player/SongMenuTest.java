@@ -93,16 +93,20 @@ public class SongMenuTest {
 		assertEquals(Songs.wind, db.getParticularList(road.getID()).get(1).getSONGNAME());
 	}
 
+	/** Saves playlist Road holding SONGS and opens it from the Playlists tab; returns its list. */
+	private ListView openRoad(String... songs) {
+		db.AddPlayListName(new PlayListName("Road"));
+		for (String song : songs)
+			db.AddPlayList(new PlayListItem(song, 1));
+		Songs.openTab(3, R.id.play_list).getChildAt(0).performClick();
+		return (ListView) Songs.next(MusicActivity.class).findViewById(R.id.song_list);
+	}
+
 	@Test
 	public void removeFromListIsOfferedInPlaylistModeOnly() {
 		assertEquals(5, Songs.menu(Songs.openRock(), 0, 4).getCount());
 
-		db.AddPlayListName(new PlayListName("Road"));
-		db.AddPlayList(new PlayListItem(Songs.rain, 1));
-		db.AddPlayList(new PlayListItem(Songs.wind, 1));
-		ListView lists = Songs.openTab(3, R.id.play_list);
-		lists.getChildAt(0).performClick();
-		ListView songs = (ListView) Songs.next(MusicActivity.class).findViewById(R.id.song_list);
+		ListView songs = openRoad(Songs.rain, Songs.wind);
 		assertEquals(6, Songs.menu(songs, 0, 5).getCount());
 		Songs.yes();
 		assertEquals(Songs.wind, db.getParticularList(1).get(0).getSONGNAME());
@@ -113,11 +117,7 @@ public class SongMenuTest {
 
 	@Test
 	public void aSearchedPlaylistRemovesAndDeletesTheSongOfTheRow() {
-		db.AddPlayListName(new PlayListName("Road"));
-		for (String song : Arrays.asList(Songs.rain, Songs.sun, Songs.wind))
-			db.AddPlayList(new PlayListItem(song, 1));
-		Songs.openTab(3, R.id.play_list).getChildAt(0).performClick();
-		ListView songs = (ListView) Songs.next(MusicActivity.class).findViewById(R.id.song_list);
+		ListView songs = openRoad(Songs.rain, Songs.sun, Songs.wind);
 		EditText search = (EditText) songs.getRootView().findViewById(R.id.editsearchmusic);
 		search.setText("su");
 		Songs.menu(songs, 0, 5);
@@ -232,11 +232,8 @@ public class SongMenuTest {
 		assertEquals("0:00", text(detail(rock, 1), R.id.txtduration));
 
 		// A playlist song whose file is gone has no media row.
-		db.AddPlayListName(new PlayListName("Road"));
-		db.AddPlayList(new PlayListItem(Songs.wind, 1));
 		new File(Songs.wind).delete();
-		Songs.openTab(3, R.id.play_list).getChildAt(0).performClick();
-		Dialog gone = detail((ListView) Songs.next(MusicActivity.class).findViewById(R.id.song_list), 0);
+		Dialog gone = detail(openRoad(Songs.wind), 0);
 		assertEquals("0 B", text(gone, R.id.txtsize));
 	}
 }
