@@ -157,13 +157,14 @@ public class PlayList extends SherlockFragment {
 			
 			
 			final String name=listname.get(position);
+			final boolean createRow=position==listname.size()-1;
 			txtlistname.setText(name);
 			
 			// This is a shared field that each drawn row overwrites. The click handlers set it
 			// again from their own captured position before they use it.
 			pos=position;
 			
-			if (position == listname.size() - 1) {
+			if (createRow) {
 				ic_playlist.setImageResource(R.drawable.ic_add_new_play_list);
 				txtsize.setVisibility(View.GONE);
 			}else{
@@ -184,7 +185,7 @@ public class PlayList extends SherlockFragment {
 					
 					playListItem=new PlayListItem();
 					
-					if (position != listname.size() - 1) {
+					if (!createRow) {
 						
 						pos=position;
 						
@@ -223,7 +224,7 @@ public class PlayList extends SherlockFragment {
 				public boolean onLongClick(View v) {
 					// A long press on the create row shows nothing, but it still returns true,
 					// which consumes the event.
-					if (position != listname.size() - 1) {
+					if (!createRow) {
 						final CharSequence[]options={"Rename List","Delete List","Cancel"};
 						AlertDialog.Builder builder=new AlertDialog.Builder(context);
 						builder.setTitle("Options");
