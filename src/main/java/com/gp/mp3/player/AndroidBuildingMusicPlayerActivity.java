@@ -192,7 +192,7 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
 			@Override
 			public void onClick(View v) 
 			{
-			  mediaPlaybackService.setSuffle();	
+			  mediaPlaybackService.setShuffle();	
 			  if(MediaPlaybackService.isShuffle==true)
 			  {
 				  Toast.makeText(getApplicationContext(), "Shuffle is ON", Toast.LENGTH_SHORT).show();

@@ -87,7 +87,7 @@ public class MediaPlaybackService extends Service implements
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Repeat is checked before shuffle. setRepeat and setSuffle also keep the two flags from
+		// Repeat is checked before shuffle. setRepeat and setShuffle also keep the two flags from
 		// being true at the same time.
 		if (isRepeat) {
 
@@ -391,7 +391,7 @@ public class MediaPlaybackService extends Service implements
 		}
 	}
 
-	public void setSuffle() {
+	public void setShuffle() {
 		if (isShuffle) {
 			isShuffle = false;
 

@@ -77,7 +77,7 @@ public class RulesTest {
 		MediaPlaybackService.isRepeat = MediaPlaybackService.isShuffle = false;
 		service.setRepeat();
 		assertTrue(MediaPlaybackService.isRepeat);
-		service.setSuffle();
+		service.setShuffle();
 		assertTrue(MediaPlaybackService.isShuffle);
 		assertFalse(MediaPlaybackService.isRepeat);
 		service.setRepeat();
@@ -85,8 +85,8 @@ public class RulesTest {
 		assertFalse(MediaPlaybackService.isShuffle);
 		service.setRepeat();
 		assertFalse(MediaPlaybackService.isRepeat);
-		service.setSuffle();
-		service.setSuffle();
+		service.setShuffle();
+		service.setShuffle();
 		assertFalse(MediaPlaybackService.isShuffle);
 	}
 }
