@@ -192,27 +192,27 @@ public class AlbumWiseList extends SherlockFragment {
 		}
 
 		@Override
-		public AlbumInfo getItem(int arg0) {
-			return mList.get(arg0);
+		public AlbumInfo getItem(int position) {
+			return mList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The id is the row position, not the album id.
-			return arg0;
+			return position;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView localTextView;
+			TextView titleView;
 			try {
 				// Only a view that is not recycled is inflated; recycled rows just get their text
 				// reset.
 				if (convertView == null)
 					convertView = mInflater.inflate(R.layout.albumview, null);
 				{
-					localTextView = (TextView)convertView.findViewById(R.id.song_title);
-					localTextView.setText(mList.get(position).getAlbumName());
+					titleView = (TextView)convertView.findViewById(R.id.song_title);
+					titleView.setText(mList.get(position).getAlbumName());
 				}
 			} catch (Exception e) {
 				e.toString();

@@ -315,10 +315,10 @@ public class AllSongList extends SherlockFragment {
 		List<PlayListName> listdetail;
 		LayoutInflater inflater;
 
-		public PlayListAdapter(Context context, List<PlayListName> listdetail1) {
+		public PlayListAdapter(Context context, List<PlayListName> listdetail) {
 			super();
 			this.context = context;
-			this.listdetail = listdetail1;
+			this.listdetail = listdetail;
 			inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -399,13 +399,13 @@ public class AllSongList extends SherlockFragment {
                 convertView = mInflater.inflate(R.layout.songlist, null);
                 
             }
-        	TextView localTextView = (TextView) convertView.findViewById(R.id.song_title);
+        	TextView titleView = (TextView) convertView.findViewById(R.id.song_title);
         	final RelativeLayout option = (RelativeLayout) convertView.findViewById(R.id.optionmenu);
         	
         	final String songpath =  AllSongUrl.get(position1);
         	int index = songpath.lastIndexOf("/");
         	final String songname = songpath.substring(index+1,songpath.length());
-        	localTextView.setText(songname);
+        	titleView.setText(songname);
 
         	option.setOnClickListener(new View.OnClickListener() {			
     			
@@ -520,8 +520,8 @@ public class AllSongList extends SherlockFragment {
         	
             return convertView;
             
-        } catch (Exception localException) {
-            localException.toString();
+        } catch (Exception e) {
+            e.toString();
             return null;
         }
 		}					 			
@@ -617,24 +617,24 @@ public class AllSongList extends SherlockFragment {
 	        
 	        	public void onClick(DialogInterface dialog, int which) {
 	           
-	        	File localFile = new File(filepath);
-	        	ContentValues localContentValues = new ContentValues();
+	        	File ringtoneFile = new File(filepath);
+	        	ContentValues values = new ContentValues();
 	        	 
-	        	localContentValues.put("_data", localFile.getAbsolutePath());
-	        	localContentValues.put("title", filename);  //Name of the Song or Tone
-	        	localContentValues.put("mime_type", "audio/*");
-	        	localContentValues.put("artist", "artist ");
-	        	localContentValues.put("is_ringtone", Boolean.valueOf(true));
-	        	localContentValues.put("is_notification", Boolean.valueOf(true));
-	        	localContentValues.put("is_alarm", Boolean.valueOf(false));
-	        	localContentValues.put("is_music", Boolean.valueOf(false));
+	        	values.put("_data", ringtoneFile.getAbsolutePath());
+	        	values.put("title", filename);  //Name of the Song or Tone
+	        	values.put("mime_type", "audio/*");
+	        	values.put("artist", "artist ");
+	        	values.put("is_ringtone", Boolean.valueOf(true));
+	        	values.put("is_notification", Boolean.valueOf(true));
+	        	values.put("is_alarm", Boolean.valueOf(false));
+	        	values.put("is_music", Boolean.valueOf(false));
 	        	
-	        	Uri localUri2 = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
+	        	Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 	        	// Any existing MediaStore row for this path is removed first, so the insert below
 	        	// adds exactly one row for the file.
-	        	context.getContentResolver().delete(localUri2, "_data=?", new String[] { localFile.getAbsolutePath() });
+	        	context.getContentResolver().delete(uri, "_data=?", new String[] { ringtoneFile.getAbsolutePath() });
 	        	// The Uri returned by the insert becomes the default ringtone.
-	        	RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, context.getContentResolver().insert(localUri2, localContentValues));
+	        	RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, context.getContentResolver().insert(uri, values));
 	        }
 	    });
 	    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {

@@ -113,9 +113,8 @@ public class MusicActivity extends Activity {
 	}
 
 	private TextWatcher filterTextWatcher = new TextWatcher() {
-		public void onTextChanged(CharSequence paramAnonymousCharSequence,
-				int paramAnonymousInt1, int paramAnonymousInt2,
-				int paramAnonymousInt3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			textlength = editsearch.getText().length();
 			if (editsearch.getText() == null) {
 				fillAlbums();
@@ -129,12 +128,11 @@ public class MusicActivity extends Activity {
 			}
 		}
 
-		public void beforeTextChanged(CharSequence paramAnonymousCharSequence,
-				int paramAnonymousInt1, int paramAnonymousInt2,
-				int paramAnonymousInt3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
-		public void afterTextChanged(Editable paramAnonymousEditable) {
+		public void afterTextChanged(Editable s) {
 		}
 	};
 
@@ -499,12 +497,12 @@ public class MusicActivity extends Activity {
 			return this.imageUrl;
 		}
 
-		public void setAlbumName(String paramString) {
-			this.albumName = paramString;
+		public void setAlbumName(String albumName) {
+			this.albumName = albumName;
 		}
 
-		public void setImageUrl(String paramString) {
-			this.imageUrl = paramString;
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
 		}
 	}
 
@@ -539,9 +537,9 @@ public class MusicActivity extends Activity {
 		Context context;
 		LayoutInflater inflater;
 
-		public PlayListAdapter(Context context, List<PlayListName> listdetail2) {
+		public PlayListAdapter(Context context, List<PlayListName> listdetail) {
 			this.context = context;
-			this.listdetail = listdetail2;
+			this.listdetail = listdetail;
 			inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -586,8 +584,8 @@ public class MusicActivity extends Activity {
 		ArrayList<String> mList = new ArrayList<String>();
 
 		@SuppressWarnings("unchecked")
-		public SongAdapter(ArrayList<String> arg2) {
-			this.mList = arg2;
+		public SongAdapter(ArrayList<String> list) {
+			this.mList = list;
 		}
 
 		@Override
