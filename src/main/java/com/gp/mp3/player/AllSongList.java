@@ -455,7 +455,7 @@ public class AllSongList extends SherlockFragment {
 							        		// From API 19 ordinary apps may not send
 							        		// ACTION_MEDIA_MOUNTED, so a scan of the deleted file
 							        		// is requested instead, which drops its row.
-							        		if (android.os.Build.VERSION.SDK_INT >= 19 ) {
+							        		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
 							        			
 							        		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							        		Uri contentUri = Uri.fromFile(file);
@@ -620,14 +620,14 @@ public class AllSongList extends SherlockFragment {
 	        	File ringtoneFile = new File(filepath);
 	        	ContentValues values = new ContentValues();
 	        	 
-	        	values.put("_data", ringtoneFile.getAbsolutePath());
-	        	values.put("title", filename);  //Name of the Song or Tone
-	        	values.put("mime_type", "audio/*");
-	        	values.put("artist", "artist ");
-	        	values.put("is_ringtone", Boolean.valueOf(true));
-	        	values.put("is_notification", Boolean.valueOf(true));
-	        	values.put("is_alarm", Boolean.valueOf(false));
-	        	values.put("is_music", Boolean.valueOf(false));
+	        	values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
+	        	values.put(MediaStore.MediaColumns.TITLE, filename);  //Name of the Song or Tone
+	        	values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+	        	values.put(MediaStore.Audio.Media.ARTIST, "artist ");
+	        	values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+	        	values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+	        	values.put(MediaStore.Audio.Media.IS_ALARM, false);
+	        	values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 	        	
 	        	Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 	        	// Any existing MediaStore row for this path is removed first, so the insert below

@@ -567,8 +567,7 @@ public class MediaPlaybackService extends Service implements
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		mp.start();
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
 	@Override

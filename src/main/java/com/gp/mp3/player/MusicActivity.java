@@ -694,7 +694,7 @@ public class MusicActivity extends Activity {
 																// From API 19, apps cannot send
 																// ACTION_MEDIA_MOUNTED, so a scan request for the
 																// deleted file is sent instead, which drops its row.
-																if (Build.VERSION.SDK_INT >= 19) {
+																if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 																	Intent mediaScanIntent = new Intent(
 																			Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 																	Uri contentUri = Uri
