@@ -28,7 +28,7 @@ public class AlbumWiseList extends SherlockFragment {
 	Activity activity;
 	Context context;
 	List<AlbumInfo> itemsList;
-	ListView listArtist;
+	ListView listAlbum;
 
 	private String mSelection = null;
 	private String[] mSelectionArgs = null;
@@ -59,7 +59,7 @@ public class AlbumWiseList extends SherlockFragment {
 		
 		LoadAd(rootView);
 		PlayList.IsPlayList = false;
-		listArtist = (ListView) rootView.findViewById(R.id.listalbum);
+		listAlbum = (ListView) rootView.findViewById(R.id.listalbum);
 
 		// Must be set before albumlist() runs, which queries through it.
 		mContentResolver = context.getContentResolver();
@@ -68,9 +68,9 @@ public class AlbumWiseList extends SherlockFragment {
 		// The adapter's field initializers read context, so it can only be built after context is
 		// assigned.
 		AlbumAdapter albumAdapter = new AlbumAdapter(itemsList);
-		listArtist.setAdapter(albumAdapter);
+		listAlbum.setAdapter(albumAdapter);
 
-		listArtist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listAlbum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -93,11 +93,11 @@ public class AlbumWiseList extends SherlockFragment {
 
 	/**
 	 * Rebuilds FolderWiseList.songUrls and Temp_songUrls with the file paths of every song whose
-	 * album title equals ALBUM_NAME, in provider order. Matching is on title, not album id, so
+	 * album title equals albumName, in provider order. Matching is on title, not album id, so
 	 * albums sharing a title are combined. Both lists are replaced even when nothing matches, and
 	 * they then stay empty.
 	 */
-	public void getSongList(String ALBUM_NAME) {
+	public void getSongList(String albumName) {
 				
 		try{
 			// query external audio
@@ -105,7 +105,7 @@ public class AlbumWiseList extends SherlockFragment {
 		ContentResolver musicResolver = context.getContentResolver();
 		Uri musicUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Cursor musicCursor = musicResolver.query(musicUri, columns,
-				MediaStore.Audio.Media.ALBUM+"=?", new String[]{ALBUM_NAME},null);
+				MediaStore.Audio.Media.ALBUM+"=?", new String[]{albumName},null);
 
 		FolderWiseList.songUrls = new ArrayList<>();
 		FolderWiseList.Temp_songUrls = new ArrayList<>();
@@ -182,8 +182,8 @@ public class AlbumWiseList extends SherlockFragment {
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
 		List<AlbumInfo> mList;
 
-		public AlbumAdapter(List<AlbumInfo> l) {
-			mList = l;
+		public AlbumAdapter(List<AlbumInfo> albums) {
+			mList = albums;
 		}
 
 		@Override

@@ -53,7 +53,7 @@ public class AllSongList extends SherlockFragment {
 	PlayListItem playListItem;
 	ArrayList<String> Temp_AllSongUrl;
 	PopupWindow popupWindow;
-	String[] data1 = { "Add to Playlist" , "Set as Ringtone" , "Delete" ,"Share" , "Detail" };
+	String[] options = { "Add to Playlist" , "Set as Ringtone" , "Delete" ,"Share" , "Detail" };
 	EditText editsearch;
 	ListView getplaylist;
 	int selectedSong = 0;
@@ -256,12 +256,12 @@ public class AllSongList extends SherlockFragment {
 						localDialog.dismiss();
 						playListName = new PlayListName();
 						playListName = listdetail.get(position);
-						int id1 = playListName.getID();
+						int listid = playListName.getID();
 						playListItem = new PlayListItem();
 						// selectedSong is the index stored when the popup entry was chosen. It is
 						// read against AllSongUrl as it stands at the moment of the click.
 						playListItem.setSONGNAME(AllSongUrl.get(selectedSong));
-						playListItem.setPLAYLISTID(id1);
+						playListItem.setPLAYLISTID(listid);
 						
 						db.AddPlayList(playListItem);
 						
@@ -269,7 +269,7 @@ public class AllSongList extends SherlockFragment {
 						
 						// Reloads the chosen playlist into PlayList.songdetail and shows its new
 						// size in a toast.
-						PlayList.songdetail = db.getParticularList(id1);
+						PlayList.songdetail = db.getParticularList(listid);
 						int i = PlayList.songdetail.size();
 						
 						Toast.makeText(context, String.valueOf(i), Toast.LENGTH_LONG).show();
@@ -422,7 +422,7 @@ public class AllSongList extends SherlockFragment {
     				 
     				  ListView listView = (ListView) popupView.findViewById(R.id.lv1);
     				  ArrayAdapter<String> arrayAdapter =      
-    				  new ArrayAdapter<String>(context,android.R.layout.simple_list_item_1, data1);
+    				  new ArrayAdapter<String>(context,android.R.layout.simple_list_item_1, options);
     				  listView.setAdapter(arrayAdapter); 
 
 
@@ -562,11 +562,11 @@ public class AllSongList extends SherlockFragment {
 			long seconds = millis / 1000;
 			long minutes = seconds / 60;
 			seconds = seconds % 60;
-			String lenght;
+			String length;
 			if (seconds < 10) {
-				lenght = String.valueOf(minutes) + ":0" + String.valueOf(seconds);
+				length = String.valueOf(minutes) + ":0" + String.valueOf(seconds);
 			} else {
-				lenght = String.valueOf(minutes) + ":" + String.valueOf(seconds);
+				length = String.valueOf(minutes) + ":" + String.valueOf(seconds);
 			} 
 
 			Long size = song_size == null ? 0L : Long.valueOf(song_size);
@@ -575,7 +575,7 @@ public class AllSongList extends SherlockFragment {
 			// log base 1024 of about 2.23, so 2, and 5242880 / 1048576 = 5, shown as "5 MB". No size
 			// shows "0 B"; the size must be below 1024^5, or the units index falls outside the array.
 			int digitGroups = size > 0 ? (int) (Math.log10(size) / Math.log10(1024)) : 0;
-			String sizemb =  new DecimalFormat("#,##0.#").format(size/ Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+			String sizeText =  new DecimalFormat("#,##0.#").format(size/ Math.pow(1024, digitGroups)) + " " + units[digitGroups];
 
 				
 			 localDialog = new Dialog(context);
@@ -593,8 +593,8 @@ public class AllSongList extends SherlockFragment {
 			txtsong.setText(songs_name);
 			txtalbum.setText(songs_album);
 			txtartist.setText(songs_artist);
-			txtsize.setText(sizemb);
-			txtduration.setText(lenght);
+			txtsize.setText(sizeText);
+			txtduration.setText(length);
 			txtpath.setText(mAudioPath);			
 			back.setOnClickListener(new View.OnClickListener() {
 				

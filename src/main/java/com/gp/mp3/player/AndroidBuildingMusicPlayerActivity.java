@@ -79,11 +79,11 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
         	// progress are rebuilt from the service, and playback is not restarted.
         	if(intent.hasExtra("noti"))
         	{
-				String songname = FolderWiseList.songUrls.get(MusicActivity.currentIndex);
+				String songpath = FolderWiseList.songUrls.get(MusicActivity.currentIndex);
 				// The title is the text after the last '/', so "/sdcard/Music/a.mp3" shows
 				// "a.mp3". With no '/', lastIndexOf gives -1 and the whole string is kept.
-				int index=songname.lastIndexOf("/");
-				String songTitle=songname.substring(index+1,songname.length());
+				int index=songpath.lastIndexOf("/");
+				String songTitle=songpath.substring(index+1,songpath.length());
 				songTitleLabel.setText(songTitle);
 				btnPlay.setImageResource(R.drawable.btn_pause);
 				// The service durations become a 0-100 percentage, which matches the max of 100
@@ -215,10 +215,10 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
     }
 	
 	/**
-	 * p is the starting progress on the 0-100 scale. A failure inside the service's playSong is
-	 * caught here, so the title, icon and timer still update.
+	 * progress is where the bar starts, on the 0-100 scale. A failure inside the service's
+	 * playSong is caught here, so the title, icon and timer still update.
 	 */
-	public void playSong(int index,int p) 
+	public void playSong(int index,int progress) 
 	{
 		try
 		{
@@ -232,14 +232,14 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
 	    	e.toString();
 	     }
 	     // Displaying Song title
-	     String songname = FolderWiseList.songUrls.get(index);
-	     int i = songname.lastIndexOf("/");
-	     String songTitle = songname.substring(i+1,songname.length());
+	     String songpath = FolderWiseList.songUrls.get(index);
+	     int i = songpath.lastIndexOf("/");
+	     String songTitle = songpath.substring(i+1,songpath.length());
 	     songTitleLabel.setText(songTitle);
 	        
 	     // Changing Button Image to pause image
 	     btnPlay.setImageResource(R.drawable.btn_pause);
-	     songProgressBar.setProgress(p);
+	     songProgressBar.setProgress(progress);
 		 songProgressBar.setMax(100);
 	     // Updating progress bar
 	     updateProgressBar();

@@ -65,8 +65,8 @@ public class ArtistWiseList extends SherlockFragment
 	      listArtist = (ListView) rootView.findViewById(R.id.listartist);
 	      mContentResolver = context.getContentResolver();
 	      itemsList = artistList();
-	      AlbumAdapter albumAdapter = new AlbumAdapter(itemsList);
-	      listArtist.setAdapter(albumAdapter);
+	      ArtistAdapter artistAdapter = new ArtistAdapter(itemsList);
+	      listArtist.setAdapter(artistAdapter);
 	      listArtist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    	@Override
 	        public void onItemClick(AdapterView<?> parent, View view,
@@ -162,7 +162,7 @@ public class ArtistWiseList extends SherlockFragment
 	    /**
 	     * Each row shows only the artist name, in R.id.song_title.
 	     */
-	    public class AlbumAdapter extends BaseAdapter {
+	    public class ArtistAdapter extends BaseAdapter {
 	        /**
 	         * These initializers read the fragment's context when the adapter is built, so it must
 	         * be created after onCreateView sets context.
@@ -171,7 +171,7 @@ public class ArtistWiseList extends SherlockFragment
 	        List<ArtistInfo> mList;
 	        LayoutInflater mInflater = LayoutInflater.from(mContext);
 
-	        public AlbumAdapter(List<ArtistInfo> artists) {
+	        public ArtistAdapter(List<ArtistInfo> artists) {
 	            mList = artists;
 	        }
 

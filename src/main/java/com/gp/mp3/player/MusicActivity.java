@@ -66,9 +66,9 @@ public class MusicActivity extends Activity {
 	ListView getplaylist;
 	PlayListItem playListItem;
 	List<PlayListItem> songdetail;
-	String[] data1 = { "Add to Playlist", "Set as Ringtone", "Delete",
+	String[] options = { "Add to Playlist", "Set as Ringtone", "Delete",
 			"Share", "Detail" };
-	String[] data2 = { "Add to Playlist", "Set as Ringtone", "Delete",
+	String[] playlistOptions = { "Add to Playlist", "Set as Ringtone", "Delete",
 			"Share", "Detail", "Remove from list" };
 
 	@SuppressWarnings("unchecked")
@@ -288,24 +288,24 @@ public class MusicActivity extends Activity {
 		// s and shows as "4:05". With no duration or no matching row, it shows "0:00".
 		long dur = songs_duration == null ? 0 : Long.valueOf(songs_duration);
 		dur = dur / 1000;
-		long cal = dur / 60;
+		long minutes = dur / 60;
 		long second = dur % 60;
 
-		String lenght = null;
+		String length = null;
 		// Seconds under 10 get a leading zero, so 65 s reads "1:05" rather than "1:5".
 		if (second < 10) {
-			lenght = String.valueOf(cal) + ":0" + String.valueOf(second);
+			length = String.valueOf(minutes) + ":0" + String.valueOf(second);
 		} else {
-			lenght = String.valueOf(cal) + ":" + String.valueOf(second);
+			length = String.valueOf(minutes) + ":" + String.valueOf(second);
 		}
 
 		Long size = song_size == null ? 0L : Long.valueOf(song_size);
-		String sizemb = null;
+		String sizeText = null;
 		final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
 		// Picks the 1024-based unit from the byte count. Example: 5,242,880 bytes gives log10
 		// ratio 2.23, so 2, which shows "5 MB" after dividing by 1024². No size shows "0 B".
 		int digitGroups = size > 0 ? (int) (Math.log10(size) / Math.log10(1024)) : 0;
-		sizemb = new DecimalFormat("#,##0.#").format(size
+		sizeText = new DecimalFormat("#,##0.#").format(size
 				/ Math.pow(1024, digitGroups))
 				+ " " + units[digitGroups];
 
@@ -327,8 +327,8 @@ public class MusicActivity extends Activity {
 		txtsong.setText(songs_name);
 		txtalbum.setText(songs_album);
 		txtartist.setText(songs_artist);
-		txtsize.setText(sizemb);
-		txtduration.setText(lenght);
+		txtsize.setText(sizeText);
+		txtduration.setText(length);
 		txtpath.setText(mAudioPath);
 
 		back.setOnClickListener(new OnClickListener() {
@@ -420,21 +420,21 @@ public class MusicActivity extends Activity {
 						.getColumnIndex(MediaStore.Audio.Media.DATA);
 				int albumColumnIndex = cursor
 						.getColumnIndex(MediaStore.Audio.Media.BUCKET_DISPLAY_NAME);
-				int albumId = cursor
+				int albumIdColumnIndex = cursor
 						.getColumnIndex(MediaStore.Audio.Media.BUCKET_ID);
 
 				cursor.getColumnIndex(MediaStore.Audio.Media._ID);
 
-				String album1 = cursor.getString(albumColumnIndex);
+				String albumName = cursor.getString(albumColumnIndex);
 
-				album.setAlbumName(album1);
+				album.setAlbumName(albumName);
 
 				album.setImageUrl(cursor.getString(dataColumnIndex));
 
-				album.albumId = cursor.getString(albumId);
+				album.albumId = cursor.getString(albumIdColumnIndex);
 				// Folders are deduplicated by display name, not by BUCKET_ID. Two folders with the
 				// same name collapse into one entry that keeps the first row's id.
-				if (albumSet.add(album1)) {
+				if (albumSet.add(albumName)) {
 
 					mAlbumsList.add(album);
 				}
@@ -642,16 +642,16 @@ public class MusicActivity extends Activity {
 
 					ListView listoption = (ListView) layout
 							.findViewById(R.id.lv1);
-					// Menu choices map by index to data1 or data2. Choice 5, "Remove from list",
+					// Menu choices map by index to options or playlistOptions. Choice 5, "Remove from list",
 					// exists only in playlist mode, so both arrays must keep the same order.
 					if (PlayList.IsPlayList == true) {
 						listoption.setAdapter(new ArrayAdapter<String>(
 								getApplicationContext(),
-								android.R.layout.simple_list_item_1, data2));
+								android.R.layout.simple_list_item_1, playlistOptions));
 					} else {
 						listoption.setAdapter(new ArrayAdapter<String>(
 								getApplicationContext(),
-								android.R.layout.simple_list_item_1, data1));
+								android.R.layout.simple_list_item_1, options));
 					}
 
 					listoption
