@@ -99,7 +99,6 @@ public class AllSongList extends SherlockFragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						
-						FolderWiseList.songUrls = new ArrayList<String>();		
 						FolderWiseList.Temp_songUrls = new ArrayList<String>();
 						// Playback gets a copy of the list as currently shown, filtered or not, so
 						// currentIndex below indexes it and a later search leaves it whole.
@@ -166,12 +165,10 @@ public class AllSongList extends SherlockFragment {
         	// The name is the text after the last '/', so "/sdcard/Music/a.mp3" gives "a.mp3".
         	// With no '/' at all, lastIndexOf gives -1 and the whole string is used.
         	String songname = s.substring(index+1,s.length());      	
-        	String temp = s;	        	
 		
 			// Both the file name and the typed text are lowercased, so case does not matter.
-			Boolean b = songname.toLowerCase().contains(txt.toLowerCase());
-			if(b==true)
-				AllSongUrl.add(temp);	
+			if(songname.toLowerCase().contains(txt.toLowerCase()))
+				AllSongUrl.add(s);	
 		}
 		// An empty result hides the list instead of showing zero rows; it is made visible again
 		// when a later search has matches or the box is cleared.
@@ -254,7 +251,6 @@ public class AllSongList extends SherlockFragment {
 							int position, long id) {
 						
 						localDialog.dismiss();
-						playListName = new PlayListName();
 						playListName = listdetail.get(position);
 						int listid = playListName.getID();
 						playListItem = new PlayListItem();
@@ -351,9 +347,7 @@ public class AllSongList extends SherlockFragment {
 			TextView txtlistname = (TextView) v.findViewById(R.id.song_title);			
 			// Drawing each row overwrites the fragment's playListName field with that row's
 			// playlist.
-			playListName = new PlayListName();
 			playListName = listdetail.get(position);
-			int i = playListName.getID();
 			txtlistname.setText(playListName.getLISTNAME());
 			
 			return v;

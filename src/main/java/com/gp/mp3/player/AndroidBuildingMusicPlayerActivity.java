@@ -88,7 +88,7 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
 				btnPlay.setImageResource(R.drawable.btn_pause);
 				// The service durations become a 0-100 percentage, which matches the max of 100
 				// set below.
-				int progress=(int)(utils.getProgressPercentage(MediaPlaybackService.currentDuration, MediaPlaybackService.totalDuration));
+				int progress=utils.getProgressPercentage(MediaPlaybackService.currentDuration, MediaPlaybackService.totalDuration);
 				songProgressBar.setProgress(progress);
 				songProgressBar.setMax(100);
 				// Updating progress bar
@@ -273,7 +273,7 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements Seek
 	  {
 	   songTotalDurationLabel.setText(""+utils.milliSecondsToTimer(MediaPlaybackService.totalDuration));
 	   songCurrentDurationLabel.setText(""+utils.milliSecondsToTimer(MediaPlaybackService.currentDuration));
-	   int progress = (int)(utils.getProgressPercentage(MediaPlaybackService.currentDuration, MediaPlaybackService.totalDuration));
+	   int progress = utils.getProgressPercentage(MediaPlaybackService.currentDuration, MediaPlaybackService.totalDuration);
 	   songProgressBar.setProgress(progress);
 	   // Running this again after 100 milliseconds
 	   mHandler.postDelayed(this, 100);

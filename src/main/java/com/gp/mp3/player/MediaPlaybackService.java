@@ -134,7 +134,7 @@ public class MediaPlaybackService extends Service implements
 	public void setNotification(String pathofSong) {
 
 		try {
-			android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
+			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
 			mmr.setDataSource(pathofSong);
 

@@ -82,8 +82,6 @@ public class MusicActivity extends Activity {
 			songView = (ListView) findViewById(R.id.song_list);
 			editsearch = (EditText) findViewById(R.id.editsearchmusic);
 
-			FolderWiseList.songUrls.size();
-
 			// The first list shown is FolderWiseList.songUrls as it stands when this screen opens.
 			songAdapter = new SongAdapter(FolderWiseList.songUrls);
 			songView.setAdapter(songAdapter);
@@ -151,8 +149,7 @@ public class MusicActivity extends Activity {
 			// Only the part after the last '/' is tested, so folder names never produce hits. An
 			// empty query matches every entry, because contains("") is true.
 			String songname = temp.substring(index + 1, temp.length());
-			Boolean b = songname.toLowerCase().contains(query.toLowerCase());
-			if (b == true) {
+			if (songname.toLowerCase().contains(query.toLowerCase())) {
 				FolderWiseList.songUrls.add(temp);
 			}
 
@@ -192,7 +189,6 @@ public class MusicActivity extends Activity {
 					int position, long rowId) {
 
 				localDialog.dismiss();
-				playListName = new PlayListName();
 				// position indexes the listdetail fetched when this dialog was opened.
 				playListName = listdetail.get(position);
 				int listid = playListName.getID();
@@ -423,8 +419,6 @@ public class MusicActivity extends Activity {
 				int albumIdColumnIndex = cursor
 						.getColumnIndex(MediaStore.Audio.Media.BUCKET_ID);
 
-				cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-
 				String albumName = cursor.getString(albumColumnIndex);
 
 				album.setAlbumName(albumName);
@@ -565,9 +559,7 @@ public class MusicActivity extends Activity {
 
 			TextView txtlistname = (TextView) row
 					.findViewById(R.id.song_title);
-			playListName = new PlayListName();
 			playListName = listdetail.get(position);
-			playListName.getID();
 			txtlistname.setText(playListName.getLISTNAME());
 
 			return row;
@@ -728,15 +720,10 @@ public class MusicActivity extends Activity {
 
 																	songdetail = db
 																			.getParticularList(PlayList.PlayListId);
-																	playListItem = new PlayListItem();
 																	// The shown rows may be narrowed by the search, so
 																	// the row's item is found by its path.
 																	playListItem = shownItem(
 																			songdetail, position);
-																	int temp = playListItem
-																			.getID();
-																	playListItem
-																			.setID(temp);
 																	db
 																			.DeletePlayListItem(playListItem);
 
@@ -824,13 +811,8 @@ public class MusicActivity extends Activity {
 																// from what remains.
 																songdetail = db
 																		.getParticularList(PlayList.PlayListId);
-																playListItem = new PlayListItem();
 																playListItem = shownItem(
 																		songdetail, position);
-																int temp = playListItem
-																		.getID();
-																playListItem
-																		.setID(temp);
 																db
 																		.DeletePlayListItem(playListItem);
 

@@ -168,7 +168,6 @@ public class PlayList extends SherlockFragment {
 				ic_playlist.setImageResource(R.drawable.ic_add_new_play_list);
 				txtsize.setVisibility(View.GONE);
 			}else{
-				playListName=new PlayListName();
 				playListName=listdetail.get(pos);
 				int id=playListName.getID();
 				
@@ -189,7 +188,6 @@ public class PlayList extends SherlockFragment {
 						
 						pos=position;
 						
-						playListName=new PlayListName();
 						playListName=listdetail.get(pos);
 						
 						int id=playListName.getID();
@@ -241,7 +239,6 @@ public class PlayList extends SherlockFragment {
 									// the row index maps to the current stored order.
 									listdetail=db.getAllPlaylist();
 									
-									playListName=new PlayListName();
 									playListName=listdetail.get(pos);
 									int id=playListName.getID();
 									String name=playListName.getLISTNAME();
@@ -260,7 +257,6 @@ public class PlayList extends SherlockFragment {
 											pos=position;
 											listdetail=db.getAllPlaylist();
 											
-											playListName=new PlayListName();
 											playListName=listdetail.get(pos);
 											int id=playListName.getID();
 											
