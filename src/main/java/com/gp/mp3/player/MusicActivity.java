@@ -634,8 +634,8 @@ public class MusicActivity extends Activity {
 
 					ListView listoption = (ListView) layout
 							.findViewById(R.id.lv1);
-					// Menu choices map by index to options or playlistOptions. Choice 5, "Remove from list",
-					// exists only in playlist mode, so both arrays must keep the same order.
+					// Menu choices map by index to options or playlistOptions. Choice 5, "Remove from
+					// list", exists only in playlist mode, so both arrays must keep the same order.
 					if (PlayList.IsPlayList == true) {
 						listoption.setAdapter(new ArrayAdapter<String>(
 								getApplicationContext(),
